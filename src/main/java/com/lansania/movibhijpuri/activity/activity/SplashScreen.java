@@ -1,0 +1,89 @@
+package com.lansania.movibhijpuri.activity.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.lansania.movibhijpuri.R;
+
+import java.util.Calendar;
+
+/**
+ * Plays the title animation, turns the banner flag back on when needed, and opens HomeActivity
+ * after SPLASH_TIME_OUT ms.
+ */
+public class SplashScreen extends Activity {
+    Animation animZoomOut;
+    private static int SPLASH_TIME_OUT = 3000;
+    SharedPreferences mPreferences;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        startZoomOutAnimation();
+        mPreferences = getSharedPreferences("first_time", Context.MODE_PRIVATE);
+
+        long hi=mPreferences.getLong("time",0);
+        // 0 is the default, meaning no banner has been opened yet.
+        if (hi!=0) {
+            Log.d("time", ""+hi);
+            Log.d("time1", "" + getFormattedDate(hi).equalsIgnoreCase("Yesterday"));
+            Log.d("time11", "" + getFormattedDate(hi).equalsIgnoreCase("Today"));
+
+            // Banner ads come back the day after the user last opened one
+            if (getFormattedDate(hi).equalsIgnoreCase("Yesterday")) {
+                SharedPreferences.Editor edit = mPreferences.edit();
+                edit.putBoolean("firstTime", true);
+                edit.commit();
+
+            }
+
+        }
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent i =new Intent(SplashScreen.this, HomeActivity.class);
+                startActivity(i);
+            }
+        },SPLASH_TIME_OUT);
+
+    }
+
+    /**
+     * Compares calendar days, not 24-hour spans: 23:50 yesterday gives "Yesterday" ten minutes
+     * later. Comparing YEAR as well covers January 1 against December 31.
+     */
+    public String getFormattedDate(long smsTimeInMilis) {
+        Calendar smsTime = Calendar.getInstance();
+        smsTime.setTimeInMillis(smsTimeInMilis);
+
+        Calendar now = Calendar.getInstance();
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DATE, -1);
+
+        final String dateTimeFormatString = "EEEE, MMMM d, h:mm aa";
+        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
+            return "Today";
+        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)){
+            return "Yesterday";
+        } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
+            return DateFormat.format(dateTimeFormatString, smsTime).toString();
+        } else {
+            return DateFormat.format("MMMM dd yyyy, h:mm aa", smsTime).toString();
+        }
+    }
+
+
+    public void startZoomOutAnimation() {
+        this.animZoomOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out_animation);
+        ((TextView) findViewById(R.id.title)).startAnimation(this.animZoomOut);
+    }
+}
