@@ -1,0 +1,59 @@
+// Stand-in for the ad SDK's banner view: no ad SDK is served here and there is no ad server. It shows a
+// plain placeholder where the banner stands; loadAd reports onAdLoaded once the caller's method has
+// returned, and a tap on it reports onAdOpened.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        this(context, null);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setText("Ad");
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.BLACK);
+        setBackgroundColor(Color.LTGRAY);
+        setAdSize(AdSize.BANNER);
+        setClickable(true);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        setMinHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean performClick() {
+        if (adListener != null) {
+            adListener.onAdOpened();
+        }
+        return super.performClick();
+    }
+}
