@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Gson returns null for null or empty input, which leads to the toast branch.
             final AllSongsInfo eventInfo = new Gson().fromJson(list, AllSongsInfo.class);
             if (eventInfo != null) {
-                final CustomVideoAdapter adapter = new CustomVideoAdapter(eventInfo.getSongsDetail(), MainActivity.this,false);
-                MainActivity.this.videosongList.setAdapter(adapter);
+                MainActivity.this.customVideoAdapter = new CustomVideoAdapter(eventInfo.getSongsDetail(), MainActivity.this,false);
+                MainActivity.this.videosongList.setAdapter(MainActivity.this.customVideoAdapter);
                 MainActivity.this.videosongList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                         Intent intent = new Intent((Context) MainActivity.this, VideoplayFragnment.class);
