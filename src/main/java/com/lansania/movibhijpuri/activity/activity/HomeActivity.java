@@ -64,6 +64,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         this.drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
         this.toolbar.setTitle((CharSequence) "SuperHit Bhojpuri Movi Collections");
+        checkForceUpdateStatus();
 
     }
 
