@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private AdListener adListener;
+    private AdListener adListener = new AdListener();
 
     public AdView(Context context) {
         this(context, null);
@@ -42,18 +42,14 @@ public class AdView extends TextView {
     public void loadAd(AdRequest adRequest) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                if (adListener != null) {
-                    adListener.onAdLoaded();
-                }
+                adListener.onAdLoaded();
             }
         });
     }
 
     @Override
     public boolean performClick() {
-        if (adListener != null) {
-            adListener.onAdOpened();
-        }
+        adListener.onAdOpened();
         return super.performClick();
     }
 }
