@@ -26,6 +26,7 @@ import java.util.concurrent.Executors;
 public class CustomVideoAdapter extends BaseAdapter {
     private final ArrayList<SongDetail> songs;
     private final Context context;
+    private final HashMap<String, Bitmap> thumbnails = new HashMap<>();
     final ExecutorService loaders = Executors.newFixedThreadPool(2);
 
     /**
@@ -59,10 +60,15 @@ public class CustomVideoAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.songname)).setText(song.getSONG_NAME());
         ((TextView) row.findViewById(R.id.singername)).setText(song.getSINGER_NAME());
         ImageView thumbnail = row.findViewById(R.id.thumbnail);
-        thumbnail.setImageResource(android.R.drawable.ic_media_play);
         thumbnail.setTag(song.getSONG_URL());
-        if (!loaders.isShutdown()) {
-            new ThumbnailLoader(thumbnail, song.getSONG_URL()).executeOnExecutor(loaders);
+        Bitmap loaded = thumbnails.get(song.getSONG_URL());
+        if (loaded != null) {
+            thumbnail.setImageBitmap(loaded);
+        } else {
+            thumbnail.setImageResource(android.R.drawable.ic_media_play);
+            if (!loaders.isShutdown()) {
+                new ThumbnailLoader(thumbnail, song.getSONG_URL()).executeOnExecutor(loaders);
+            }
         }
         return row;
     }
@@ -74,7 +80,7 @@ public class CustomVideoAdapter extends BaseAdapter {
         loaders.shutdownNow();
     }
 
-    private static class ThumbnailLoader extends AsyncTask<Void, Void, Bitmap> {
+    private class ThumbnailLoader extends AsyncTask<Void, Void, Bitmap> {
         private final ImageView thumbnail;
         private final String url;
 
@@ -99,8 +105,12 @@ public class CustomVideoAdapter extends BaseAdapter {
         }
 
         protected void onPostExecute(Bitmap bitmap) {
+            if (bitmap == null) {
+                return;
+            }
+            thumbnails.put(url, bitmap);
             // The row may show another video by now.
-            if (bitmap != null && url.equals(thumbnail.getTag())) {
+            if (url.equals(thumbnail.getTag())) {
                 thumbnail.setImageBitmap(bitmap);
             }
         }
