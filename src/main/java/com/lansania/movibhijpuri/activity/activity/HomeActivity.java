@@ -173,7 +173,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     case R.id.allsongs :
                         HomeActivity.this.i = new Intent(HomeActivity.this, MainActivity.class);
                         HomeActivity.this.i.putExtra("title", "All Bhojpuri Movi");
-                        HomeActivity.this.i.putExtra("url", "https://videos.example/VideoJson/allbhojpurimovi");
+                        HomeActivity.this.i.putExtra("url", "https://videos.example/VideoJson/allbhojpurimovi.json");
                         // The list is not started here; the interstitial listener starts i once
                         // the ad closes or fails to load.
                         HomeActivity.this.loadInterstitialAd();

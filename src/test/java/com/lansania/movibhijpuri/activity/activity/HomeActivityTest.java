@@ -38,6 +38,7 @@ import java.net.Socket;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.lansania.movibhijpuri";
+    private static final String ALL_MOVIES = "https://videos.example/VideoJson/allbhojpurimovi.json";
     private HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
     private static void idle() {
@@ -69,6 +70,8 @@ public class HomeActivityTest {
         assertEquals(MainActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("Dinesh Lal Yadav (Nirahua) Bhojpuri Movi", list.getStringExtra("title"));
         assertEquals("https://videos.example/VideoJson/dineshlalmovi.json", list.getStringExtra("url"));
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals(ALL_MOVIES, next().getStringExtra("url"));
 
         grid.getAdapter().getView(5, null, grid).performClick();
         AboutUsFragnment about = Robolectric.buildActivity(AboutUsFragnment.class, next()).setup().get();
@@ -85,6 +88,8 @@ public class HomeActivityTest {
         assertEquals(MainActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("Khesari Lal Yadav Bhojpuri Songs", list.getStringExtra("title"));
         assertEquals("https://videos.example/VideoJson/keshrilalamovi.json", list.getStringExtra("url"));
+        select(R.id.allsongs);
+        assertEquals(ALL_MOVIES, next().getStringExtra("url"));
     }
 
     @Test
