@@ -146,11 +146,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * A swipe only shows the indicator again; no new load is started here.
+     * A swipe shows the indicator again and loads the list anew; onPostExecute clears it.
      */
     @Override
     public void onRefresh() {
         this.mSwipeRefreshLayout.setRefreshing(true);
+        new AsynTasks().execute(new String[]{this.url});
     }
 
     private class AsynTasks extends AsyncTask<String, Void, String> {
@@ -176,6 +177,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Gson returns null for null or empty input, which leads to the toast branch.
             final AllSongsInfo eventInfo = new Gson().fromJson(list, AllSongsInfo.class);
             if (eventInfo != null) {
+                // A reload replaces the adapter, so the old one's loaders are released first.
+                if (MainActivity.this.customVideoAdapter != null) {
+                    MainActivity.this.customVideoAdapter.releaseLoaders();
+                }
                 MainActivity.this.customVideoAdapter = new CustomVideoAdapter(eventInfo.getSongsDetail(), MainActivity.this,false);
                 MainActivity.this.videosongList.setAdapter(MainActivity.this.customVideoAdapter);
                 MainActivity.this.videosongList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

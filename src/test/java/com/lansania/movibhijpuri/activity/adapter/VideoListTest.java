@@ -2,6 +2,7 @@ package com.lansania.movibhijpuri.activity.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -100,8 +101,12 @@ public class VideoListTest {
         assertEquals("Song B", ((TextView) row.findViewById(R.id.songname)).getText().toString());
         assertEquals("Singer B", ((TextView) row.findViewById(R.id.singername)).getText().toString());
 
+        CustomVideoAdapter first = (CustomVideoAdapter) rows.getAdapter();
         list.onRefresh();
         assertTrue(((SwipeRefreshLayout) list.findViewById(R.id.swipe_container)).isRefreshing());
+        waitForLoad(list);
+        assertNotSame(first, rows.getAdapter());
+        assertTrue(first.loaders.isShutdown());
 
         View banner = list.findViewById(R.id.adView);
         assertEquals(View.VISIBLE, list.findViewById(R.id.adsContainer).getVisibility());
