@@ -22,13 +22,19 @@ public class AboutUsFragnment extends Activity {
         aboutme=findViewById(R.id.aboutusme);
         aboutme.setVisibility(View.VISIBLE);
 
-        // The listener is on the whole toolbar, not only the navigation icon, so a tap anywhere on
-        // the bar closes this screen.
+        // The listener is on the whole toolbar, so a tap anywhere on the bar closes this screen;
+        // the navigation icon is a button of its own that takes its taps, so it gets one too.
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
                 finish();
+            }
+        });
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
             }
         });
     }

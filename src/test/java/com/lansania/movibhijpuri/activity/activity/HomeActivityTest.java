@@ -17,6 +17,7 @@ import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -79,6 +80,14 @@ public class HomeActivityTest {
         assertTrue(text.isShown() && text.getText().length() > 0);
         about.findViewById(R.id.toolbar).performClick();
         assertTrue(about.isFinishing());
+        about = Robolectric.buildActivity(AboutUsFragnment.class).setup().get();
+        Toolbar bar = about.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue("the back arrow closes it", about.isFinishing());
     }
 
     @Test
