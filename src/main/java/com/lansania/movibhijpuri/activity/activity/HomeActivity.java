@@ -78,7 +78,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // The "first_time" file and its "firstTime" and "time" keys are also read or written by
         // MainActivity and SplashScreen, so renaming one means renaming all.
         this.mPreferences = getSharedPreferences("first_time", Context.MODE_PRIVATE);
-        // The banner is shown until the user opens it once; the splash screen re-enables it a day later
+        // The banner is shown until the user opens it once; the splash screen re-enables it from the next day on
         if (this.mPreferences.getBoolean("firstTime", true)) {
             loadadmovAdd();
         }
@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     edit.putBoolean("firstTime", false);
 
                     // SplashScreen reads "time" and sets "firstTime" back to true when this moment
-                    // falls on the previous calendar day.
+                    // falls on an earlier calendar day.
                     edit.putLong("time", System.currentTimeMillis());
 
                     // commit writes synchronously, so the flag is on disk before the banner is

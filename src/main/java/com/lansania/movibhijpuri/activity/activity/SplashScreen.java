@@ -38,8 +38,8 @@ public class SplashScreen extends Activity {
             Log.d("time1", "" + getFormattedDate(hi).equalsIgnoreCase("Yesterday"));
             Log.d("time11", "" + getFormattedDate(hi).equalsIgnoreCase("Today"));
 
-            // Banner ads come back the day after the user last opened one
-            if (getFormattedDate(hi).equalsIgnoreCase("Yesterday")) {
+            // Banner ads come back on any day after the one the user last opened one on
+            if (!getFormattedDate(hi).equalsIgnoreCase("Today")) {
                 SharedPreferences.Editor edit = mPreferences.edit();
                 edit.putBoolean("firstTime", true);
                 edit.commit();

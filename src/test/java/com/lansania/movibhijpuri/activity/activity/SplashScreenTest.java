@@ -51,7 +51,7 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void bannerFlagComesBackOnlyWhenLastOpenedYesterday() {
+    public void bannerFlagComesBackOnlyWhenLastOpenedBeforeToday() {
         SharedPreferences preferences = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("first_time", Context.MODE_PRIVATE);
         preferences.edit().putBoolean("firstTime", false).putLong("time", System.currentTimeMillis()).commit();
@@ -63,6 +63,11 @@ public class SplashScreenTest {
         preferences.edit().putLong("time", yesterday.getTimeInMillis()).commit();
         Robolectric.buildActivity(SplashScreen.class).create();
         assertTrue(preferences.getBoolean("firstTime", false));
+
+        yesterday.add(Calendar.DATE, -1);
+        preferences.edit().putBoolean("firstTime", false).putLong("time", yesterday.getTimeInMillis()).commit();
+        Robolectric.buildActivity(SplashScreen.class).create();
+        assertTrue("two days later too", preferences.getBoolean("firstTime", false));
     }
 
     @Test
