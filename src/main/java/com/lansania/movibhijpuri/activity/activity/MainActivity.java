@@ -84,6 +84,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 else {
                     notnetwork.setVisibility(View.VISIBLE);
+                    MainActivity.this.mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
