@@ -52,6 +52,7 @@ public class SplashScreen extends Activity {
             public void run() {
                 Intent i =new Intent(SplashScreen.this, HomeActivity.class);
                 startActivity(i);
+                finish();
             }
         },SPLASH_TIME_OUT);
 
