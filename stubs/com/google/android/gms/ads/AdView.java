@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's banner view: no ad SDK is served here and there is no ad server. It shows a
 // plain placeholder where the banner stands; loadAd reports onAdLoaded once the caller's method has
-// returned, and a tap on it reports onAdOpened.
+// returned, a tap on it reports onAdOpened, and destroy drops the caller's listener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -45,6 +45,10 @@ public class AdView extends TextView {
                 adListener.onAdLoaded();
             }
         });
+    }
+
+    public void destroy() {
+        adListener = new AdListener();
     }
 
     @Override

@@ -285,6 +285,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     protected void onDestroy() {
         super.onDestroy();
+        if (this.mAdView != null) {
+            this.mAdView.destroy();
+        }
     }
 
     /**

@@ -216,6 +216,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.mAdView != null) {
+            this.mAdView.destroy();
+        }
         if (customVideoAdapter!=null){
             customVideoAdapter.releaseLoaders();
         }
