@@ -63,16 +63,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.app_name, R.string.app_name);
         this.drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
-        this.toolbar.setTitle((CharSequence) "SuperHit Bhojpuri Movi Collections");
+        this.toolbar.setTitle("SuperHit Bhojpuri Movi Collections");
         checkForceUpdateStatus();
 
     }
 
     public void init() {
-        this.navigationView = (NavigationView) findViewById(R.id.navigation_view);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-          this.homeScreenGrid = (GridView) findViewById(R.id.homeScreenGrid);
+        this.navigationView = findViewById(R.id.navigation_view);
+        this.drawerLayout = findViewById(R.id.drawer);
+        this.toolbar = findViewById(R.id.toolbar);
+          this.homeScreenGrid = findViewById(R.id.homeScreenGrid);
         this.allGridAdapter = new AllGridAdapter(this);
         setAdaptor();
         // The "first_time" file and its "firstTime" and "time" keys are also read or written by
@@ -96,9 +96,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         this.mAdView = new AdView(this);
         this.mAdView.setAdSize(AdSize.BANNER);
         this.mAdView.setAdUnitId(getResources().getString(R.string.admob_banner_ad2));
-        this.mAdView = (AdView) findViewById(R.id.adView2);
+        this.mAdView = findViewById(R.id.adView2);
         this.mAdView.loadAd(new AdRequest.Builder().build());
-        ((LinearLayout) findViewById(R.id.adsContainer)).setVisibility(View.VISIBLE);
+        findViewById(R.id.adsContainer).setVisibility(View.VISIBLE);
 
         this.mAdView.setAdListener(new AdListener() {
             public void onAdLoaded() {
@@ -194,14 +194,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         HomeActivity.this.drawerLayout.closeDrawers();
                         break;
                     case R.id.logout :
-                        new AlertDialog.Builder(HomeActivity.this).setMessage((CharSequence) "Are You Sure You want to Exit").setPositiveButton((CharSequence) "Yes", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(HomeActivity.this).setMessage("Are You Sure You want to Exit").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 HomeActivity.this.finish();
                                 // finish alone would leave the process running; System.exit ends
                                 // it with status 1.
                                 System.exit(1);
                             }
-                        }).setNegativeButton((CharSequence) "No", null).show();
+                        }).setNegativeButton("No", null).show();
                         break;
                     case R.id.manoj :
                         HomeActivity.this.i = new Intent(HomeActivity.this, MainActivity.class);
@@ -236,7 +236,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         this.previousTime = currentTime;
-        Snackbar.make(this.navigationView, (CharSequence) "Please Press Back Again to Exit ", Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(this.navigationView, "Please Press Back Again to Exit ", Snackbar.LENGTH_SHORT).show();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -259,22 +259,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     HomeActivity.this.alertForForceUpdateApp();
                 }
             }
-        }.execute(new Void[]{null, null, null});
+        }.execute();
     }
 
     public void alertForForceUpdateApp() {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setTitle(R.string.app_name);
-        builder.setMessage((CharSequence) "Bhojpuri Songs Collections App New Version Update is Available\n" + "1.Unstall Old Version \n" + "2.Install new Version");
-        builder.setPositiveButton((CharSequence) "Update", new DialogInterface.OnClickListener() {
+        builder.setMessage("Bhojpuri Songs Collections App New Version Update is Available\n" + "1.Unstall Old Version \n" + "2.Install new Version");
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 HomeActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + Utility.getAppPackageName(HomeActivity.this.getBaseContext()))));
                 dialogInterface.cancel();
                 dialogInterface.dismiss();
             }
         });
-        builder.setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });

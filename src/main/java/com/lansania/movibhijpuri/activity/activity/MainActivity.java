@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.lansania.movibhijpuri.R;
 import com.lansania.movibhijpuri.activity.adapter.CustomVideoAdapter;
 import com.lansania.movibhijpuri.activity.bean.AllSongsInfo;
-import com.lansania.movibhijpuri.activity.bean.SongDetail;
 import com.lansania.movibhijpuri.activity.utility.FileReadUtility;
 import com.lansania.movibhijpuri.activity.utility.Utility;
 
@@ -55,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.bundle = getIntent().getExtras();
         this.title = (String) this.bundle.get("title");
         this.url = (String)  this.bundle.get("url");
-        this.toolbar.setTitle((CharSequence) this.title);
+        this.toolbar.setTitle(this.title);
         this.toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_go_back));
         init();
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -66,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void init() {
-        this.videosongList = (ListView) findViewById(R.id.listview);
+        this.videosongList = findViewById(R.id.listview);
         final LinearLayout notnetwork = findViewById(R.id.notnetwork);
         final AsynTasks asynTasks = new AsynTasks();
         this.mSwipeRefreshLayout = findViewById(R.id.swipe_container);
@@ -80,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (Utility.isOnline(MainActivity.this)){
                     // An AsyncTask can be executed only once, which is why a fresh instance is
                     // made on each init call.
-                    asynTasks.execute(new String[]{MainActivity.this.url});
+                    asynTasks.execute(MainActivity.this.url);
                 }
                 else {
                     notnetwork.setVisibility(View.VISIBLE);
@@ -103,9 +102,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.mAdView = new AdView(this);
         this.mAdView.setAdSize(AdSize.BANNER);
         this.mAdView.setAdUnitId(getResources().getString(R.string.admob_banner_ad));
-        this.mAdView = (AdView) findViewById(R.id.adView);
+        this.mAdView = findViewById(R.id.adView);
         this.mAdView.loadAd(new AdRequest.Builder().build());
-        ((LinearLayout) findViewById(R.id.adsContainer)).setVisibility(View.VISIBLE);
+        findViewById(R.id.adsContainer).setVisibility(View.VISIBLE);
 
         this.mAdView.setAdListener(new AdListener() {
             public void onAdLoaded() {
@@ -152,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRefresh() {
         this.mSwipeRefreshLayout.setRefreshing(true);
-        new AsynTasks().execute(new String[]{this.url});
+        new AsynTasks().execute(this.url);
     }
 
     private class AsynTasks extends AsyncTask<String, Void, String> {
@@ -186,12 +185,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MainActivity.this.videosongList.setAdapter(MainActivity.this.customVideoAdapter);
                 MainActivity.this.videosongList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                        Intent intent = new Intent((Context) MainActivity.this, VideoplayFragnment.class);
+                        Intent intent = new Intent(MainActivity.this, VideoplayFragnment.class);
                         // i indexes the same list given to the adapter. The "postion" key must
                         // match, spelling included, the key the player reads.
-                        intent.putExtra("songname", ((SongDetail) eventInfo.getSongsDetail().get(i)).getSONG_NAME());
-                        intent.putExtra("singername", ((SongDetail) eventInfo.getSongsDetail().get(i)).getSINGER_NAME());
-                        intent.putExtra("videourl", ((SongDetail) eventInfo.getSongsDetail().get(i)).getSONG_URL());
+                        intent.putExtra("songname", eventInfo.getSongsDetail().get(i).getSONG_NAME());
+                        intent.putExtra("singername", eventInfo.getSongsDetail().get(i).getSINGER_NAME());
+                        intent.putExtra("videourl", eventInfo.getSongsDetail().get(i).getSONG_URL());
                         intent.putExtra("postion", i);
                         intent.putExtra("array", eventInfo.getSongsDetail());
                         intent.putExtra("toolbartitle", MainActivity.this.title);

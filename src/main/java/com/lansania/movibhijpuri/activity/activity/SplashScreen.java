@@ -10,7 +10,6 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.TextView;
 
 import com.lansania.movibhijpuri.R;
 
@@ -85,6 +84,6 @@ public class SplashScreen extends Activity {
 
     public void startZoomOutAnimation() {
         this.animZoomOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_out_animation);
-        ((TextView) findViewById(R.id.title)).startAnimation(this.animZoomOut);
+        findViewById(R.id.title).startAnimation(this.animZoomOut);
     }
 }
