@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.NavigationView;
@@ -107,7 +108,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             public void onAdFailedToLoad(int i) {
             }
 
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onAdOpened() {
                 // openEvent belongs to this activity instance; only its first open writes the
                 // preference, so later opens in the same session keep the first timestamp.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onAdFailedToLoad(int i) {
             }
 
-            @RequiresApi(api = 21)
+            @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onAdOpened() {
                 MainActivity.this.openEvent = MainActivity.this.openEvent + 1;
                 if (MainActivity.this.openEvent == 1) {
