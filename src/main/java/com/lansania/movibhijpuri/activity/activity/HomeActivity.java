@@ -81,7 +81,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         this.mPreferences = getSharedPreferences("first_time", Context.MODE_PRIVATE);
         // The banner is shown until the user opens it once; the splash screen re-enables it from the next day on
         if (this.mPreferences.getBoolean("firstTime", true)) {
-            loadadmovAdd();
+            loadAdMobAd();
         }
         else {
             removeView();
@@ -93,7 +93,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * The field is reassigned to the layout's adView2 below, so that view is the one loaded,
      * listened to and later removed by removeView.
      */
-    public void loadadmovAdd() {
+    public void loadAdMobAd() {
         this.mAdView = new AdView(this);
         this.mAdView.setAdSize(AdSize.BANNER);
         this.mAdView.setAdUnitId(getResources().getString(R.string.admob_banner_ad2));

@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         this.mPreferences = getSharedPreferences("first_time", Context.MODE_PRIVATE);
         if (this.mPreferences.getBoolean("firstTime", true)) {
-            loadadmovAdd();
+            loadAdMobAd();
         }
         else {
             removeView();
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    public void loadadmovAdd() {
+    public void loadAdMobAd() {
         this.mAdView = new AdView(this);
         this.mAdView.setAdSize(AdSize.BANNER);
         this.mAdView.setAdUnitId(getResources().getString(R.string.admob_banner_ad));
