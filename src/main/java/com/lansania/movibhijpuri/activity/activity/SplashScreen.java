@@ -30,15 +30,15 @@ public class SplashScreen extends Activity {
         startZoomOutAnimation();
         mPreferences = getSharedPreferences("first_time", Context.MODE_PRIVATE);
 
-        long hi=mPreferences.getLong("time",0);
+        long lastOpened=mPreferences.getLong("time",0);
         // 0 is the default, meaning no banner has been opened yet.
-        if (hi!=0) {
-            Log.d("time", ""+hi);
-            Log.d("time1", "" + getFormattedDate(hi).equalsIgnoreCase("Yesterday"));
-            Log.d("time11", "" + getFormattedDate(hi).equalsIgnoreCase("Today"));
+        if (lastOpened!=0) {
+            Log.d("time", ""+lastOpened);
+            Log.d("time1", "" + getFormattedDate(lastOpened).equalsIgnoreCase("Yesterday"));
+            Log.d("time11", "" + getFormattedDate(lastOpened).equalsIgnoreCase("Today"));
 
             // Banner ads come back on any day after the one the user last opened one on
-            if (!getFormattedDate(hi).equalsIgnoreCase("Today")) {
+            if (!getFormattedDate(lastOpened).equalsIgnoreCase("Today")) {
                 SharedPreferences.Editor edit = mPreferences.edit();
                 edit.putBoolean("firstTime", true);
                 edit.commit();
@@ -61,23 +61,23 @@ public class SplashScreen extends Activity {
      * Compares calendar days, not 24-hour spans: 23:50 yesterday gives "Yesterday" ten minutes
      * later. Comparing YEAR as well covers January 1 against December 31.
      */
-    public String getFormattedDate(long smsTimeInMilis) {
-        Calendar smsTime = Calendar.getInstance();
-        smsTime.setTimeInMillis(smsTimeInMilis);
+    public String getFormattedDate(long timeInMillis) {
+        Calendar time = Calendar.getInstance();
+        time.setTimeInMillis(timeInMillis);
 
         Calendar now = Calendar.getInstance();
         Calendar yesterday = (Calendar) now.clone();
         yesterday.add(Calendar.DATE, -1);
 
         final String dateTimeFormatString = "EEEE, MMMM d, h:mm aa";
-        if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
             return "Today";
-        } else if (yesterday.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == smsTime.get(Calendar.DAY_OF_YEAR)){
+        } else if (yesterday.get(Calendar.YEAR) == time.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)){
             return "Yesterday";
-        } else if (now.get(Calendar.YEAR) == smsTime.get(Calendar.YEAR)) {
-            return DateFormat.format(dateTimeFormatString, smsTime).toString();
+        } else if (now.get(Calendar.YEAR) == time.get(Calendar.YEAR)) {
+            return DateFormat.format(dateTimeFormatString, time).toString();
         } else {
-            return DateFormat.format("MMMM dd yyyy, h:mm aa", smsTime).toString();
+            return DateFormat.format("MMMM dd yyyy, h:mm aa", time).toString();
         }
     }
 
