@@ -42,7 +42,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private Toolbar toolbar;
     AllGridAdapter allGridAdapter;
     GridView homeScreenGrid;
-    Intent i;
+    Intent listIntent;
     private InterstitialAd interstitialAd;
     private AdView mAdView;
     long previousTime;
@@ -157,7 +157,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 // This default intent has no extras; each list item below replaces it with its own
                 // title and url, and the rate, share and logout items never start it.
-                HomeActivity.this.i = new Intent(HomeActivity.this, MainActivity.class);
+                HomeActivity.this.listIntent = new Intent(HomeActivity.this, MainActivity.class);
                 HomeActivity.this.drawerLayout.closeDrawers();
                 switch (menuItem.getItemId()) {
                     case R.id.action_rate :
@@ -172,25 +172,25 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         HomeActivity.this.startActivity(shareIntent);
                         break;
                     case R.id.allsongs :
-                        HomeActivity.this.i = new Intent(HomeActivity.this, MainActivity.class);
-                        HomeActivity.this.i.putExtra("title", "All Bhojpuri Movi");
-                        HomeActivity.this.i.putExtra("url", "https://videos.example/VideoJson/allbhojpurimovi.json");
-                        // The list is not started here; the interstitial listener starts i once
-                        // the ad closes or fails to load.
+                        HomeActivity.this.listIntent = new Intent(HomeActivity.this, MainActivity.class);
+                        HomeActivity.this.listIntent.putExtra("title", "All Bhojpuri Movi");
+                        HomeActivity.this.listIntent.putExtra("url", "https://videos.example/VideoJson/allbhojpurimovi.json");
+                        // The list is not started here; the interstitial listener starts listIntent
+                        // once the ad closes or fails to load.
                         HomeActivity.this.loadInterstitialAd();
                         HomeActivity.this.drawerLayout.closeDrawers();
                         break;
                     case R.id.dinesh :
-                        HomeActivity.this.i = new Intent(HomeActivity.this, MainActivity.class);
-                        HomeActivity.this.i.putExtra("title", "Dinesh Lal Yadav (Nirahua) Bhojpuri Movi");
-                        HomeActivity.this.i.putExtra("url", "https://videos.example/VideoJson/dineshlalmovi.json");
+                        HomeActivity.this.listIntent = new Intent(HomeActivity.this, MainActivity.class);
+                        HomeActivity.this.listIntent.putExtra("title", "Dinesh Lal Yadav (Nirahua) Bhojpuri Movi");
+                        HomeActivity.this.listIntent.putExtra("url", "https://videos.example/VideoJson/dineshlalmovi.json");
                         HomeActivity.this.loadInterstitialAd();
                         HomeActivity.this.drawerLayout.closeDrawers();
                         break;
                     case R.id.kesri :
-                        HomeActivity.this.i = new Intent(HomeActivity.this, MainActivity.class);
-                        HomeActivity.this.i.putExtra("title", "Khesari Lal Yadav Bhojpuri Songs");
-                        HomeActivity.this.i.putExtra("url", "https://videos.example/VideoJson/keshrilalamovi.json");
+                        HomeActivity.this.listIntent = new Intent(HomeActivity.this, MainActivity.class);
+                        HomeActivity.this.listIntent.putExtra("title", "Khesari Lal Yadav Bhojpuri Songs");
+                        HomeActivity.this.listIntent.putExtra("url", "https://videos.example/VideoJson/keshrilalamovi.json");
                         HomeActivity.this.loadInterstitialAd();
                         HomeActivity.this.drawerLayout.closeDrawers();
                         break;
@@ -205,16 +205,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }).setNegativeButton("No", null).show();
                         break;
                     case R.id.manoj :
-                        HomeActivity.this.i = new Intent(HomeActivity.this, MainActivity.class);
-                        HomeActivity.this.i.putExtra("title", "Manoj Tiwari Bhojpuri Songs");
-                        HomeActivity.this.i.putExtra("url", "https://videos.example/VideoJson/manjomovi.json");
+                        HomeActivity.this.listIntent = new Intent(HomeActivity.this, MainActivity.class);
+                        HomeActivity.this.listIntent.putExtra("title", "Manoj Tiwari Bhojpuri Songs");
+                        HomeActivity.this.listIntent.putExtra("url", "https://videos.example/VideoJson/manjomovi.json");
                         HomeActivity.this.loadInterstitialAd();
                         HomeActivity.this.drawerLayout.closeDrawers();
                         break;
                     case R.id.pawan :
-                        HomeActivity.this.i = new Intent(HomeActivity.this, MainActivity.class);
-                        HomeActivity.this.i.putExtra("title", "Ravi Kishan Bhojpuri Movi");
-                        HomeActivity.this.i.putExtra("url", "https://videos.example/VideoJson/ravikishanmovi.json");
+                        HomeActivity.this.listIntent = new Intent(HomeActivity.this, MainActivity.class);
+                        HomeActivity.this.listIntent.putExtra("title", "Ravi Kishan Bhojpuri Movi");
+                        HomeActivity.this.listIntent.putExtra("url", "https://videos.example/VideoJson/ravikishanmovi.json");
                         HomeActivity.this.loadInterstitialAd();
                         HomeActivity.this.drawerLayout.closeDrawers();
                         break;
@@ -242,21 +242,21 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("StaticFieldLeak")
     private void checkForceUpdateStatus() {
-        final String cureentVersion = Utility.getAppVersionName(this);
+        final String currentVersion = Utility.getAppVersionName(this);
         new AsyncTask<Void, Void, String>() {
             protected String doInBackground(Void[] voidArr) {
-                String str = null;
+                String storeVersion = null;
                 try {
-                    str = Jsoup.connect("https://play.google.com/store/apps/details?id=com.lansania.movibhijpuri").get().getElementsByAttributeValue("itemprop", "softwareVersion").first().text();
+                    storeVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=com.lansania.movibhijpuri").get().getElementsByAttributeValue("itemprop", "softwareVersion").first().text();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return str;
+                return storeVersion;
             }
 
-            protected void onPostExecute(String str) {
-                super.onPostExecute(str);
-                if (str != null && !cureentVersion.equals(str)) {
+            protected void onPostExecute(String storeVersion) {
+                super.onPostExecute(storeVersion);
+                if (storeVersion != null && !currentVersion.equals(storeVersion)) {
                     HomeActivity.this.alertForForceUpdateApp();
                 }
             }
@@ -293,7 +293,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * A new interstitial is created for every tap. The list opens whether the ad closes or fails,
-     * and i is read when the callback fires, so a later drawer tap changes which list opens.
+     * and listIntent is read when the callback fires, so a later drawer tap changes which list
+     * opens.
      */
     private void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this);
@@ -307,12 +308,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             public void onAdClosed() {
                 super.onAdClosed();
-                HomeActivity.this.startActivity(HomeActivity.this.i);
+                HomeActivity.this.startActivity(HomeActivity.this.listIntent);
             }
 
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                HomeActivity.this.startActivity(HomeActivity.this.i);
+                HomeActivity.this.startActivity(HomeActivity.this.listIntent);
             }
         });
     }
