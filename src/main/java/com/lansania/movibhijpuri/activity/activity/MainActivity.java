@@ -163,9 +163,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             super.onPreExecute();
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... urls) {
             // The whole array is passed on; its first element is the list url.
-            MainActivity.this.jsonString = FileReadUtility.jsonToStringforUrl(strArr, MainActivity.this);
+            MainActivity.this.jsonString = FileReadUtility.jsonToStringforUrl(urls, MainActivity.this);
             return MainActivity.this.jsonString;
         }
 
@@ -173,27 +173,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             super.onProgressUpdate(voidArr);
         }
 
-        protected void onPostExecute(final String list) {
-            super.onPostExecute(list);
+        protected void onPostExecute(final String json) {
+            super.onPostExecute(json);
             // Gson returns null for null or empty input, which leads to the toast branch.
-            final AllSongsInfo eventInfo = new Gson().fromJson(list, AllSongsInfo.class);
-            if (eventInfo != null) {
+            final AllSongsInfo songsInfo = new Gson().fromJson(json, AllSongsInfo.class);
+            if (songsInfo != null) {
                 // A reload replaces the adapter, so the old one's loaders are released first.
                 if (MainActivity.this.customVideoAdapter != null) {
                     MainActivity.this.customVideoAdapter.releaseLoaders();
                 }
-                MainActivity.this.customVideoAdapter = new CustomVideoAdapter(eventInfo.getSongsDetail(), MainActivity.this,false);
+                MainActivity.this.customVideoAdapter = new CustomVideoAdapter(songsInfo.getSongsDetail(), MainActivity.this,false);
                 MainActivity.this.videosongList.setAdapter(MainActivity.this.customVideoAdapter);
                 MainActivity.this.videosongList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         Intent intent = new Intent(MainActivity.this, VideoplayFragnment.class);
-                        // i indexes the same list given to the adapter. The "postion" key must
-                        // match, spelling included, the key the player reads.
-                        intent.putExtra("songname", eventInfo.getSongsDetail().get(i).getSONG_NAME());
-                        intent.putExtra("singername", eventInfo.getSongsDetail().get(i).getSINGER_NAME());
-                        intent.putExtra("videourl", eventInfo.getSongsDetail().get(i).getSONG_URL());
-                        intent.putExtra("postion", i);
-                        intent.putExtra("array", eventInfo.getSongsDetail());
+                        // position indexes the same list given to the adapter. The "postion" key
+                        // must match, spelling included, the key the player reads.
+                        intent.putExtra("songname", songsInfo.getSongsDetail().get(position).getSONG_NAME());
+                        intent.putExtra("singername", songsInfo.getSongsDetail().get(position).getSINGER_NAME());
+                        intent.putExtra("videourl", songsInfo.getSongsDetail().get(position).getSONG_URL());
+                        intent.putExtra("postion", position);
+                        intent.putExtra("array", songsInfo.getSongsDetail());
                         intent.putExtra("toolbartitle", MainActivity.this.title);
                         MainActivity.this.startActivity(intent);
                     }
